@@ -1,0 +1,46 @@
+package com.PelnoTra.EdSheeran.Application;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.d_2;
+
+import com.PelnoTra.EdSheeran.Activities.NavigationDrawerActivity;
+import com.PelnoTra.EdSheeran.R;
+import com.PelnoTra.EdSheeran.UtilityClass.AppUtils;
+
+/**
+ * Applies the saved theme to every subclass.
+ */
+public abstract class BaseActivity extends d_2 {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AppUtils.init(BaseActivity.this);
+        int mTheme = AppUtils.getThemeMode(BaseActivity.this);
+        // Must run before super.onCreate so inflated views get the theme. Mode 1 selects dark; any
+        // other value selects light.
+        setTheme(mTheme == 1 ? R.style.theme_five_dark : R.style.theme_five);
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    protected void openNavigationDrawer() {
+        Intent intent = new Intent(getApplicationContext(), NavigationDrawerActivity.class);
+        // If the drawer activity is already in the task, activities above it are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        overridePendingTransition(R.anim.appear, R.anim.disappear);
+    }
+
+
+
+}

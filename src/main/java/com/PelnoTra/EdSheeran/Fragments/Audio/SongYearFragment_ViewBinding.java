@@ -1,0 +1,31 @@
+package com.PelnoTra.EdSheeran.Fragments.Audio;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.PelnoTra.EdSheeran.R;
+
+/**
+ * Binds the single ListView of SongYearFragment; unbind() clears it and may be called only once.
+ */
+public class SongYearFragment_ViewBinding implements Unbinder {
+  private SongYearFragment target;
+
+  public SongYearFragment_ViewBinding(SongYearFragment target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.lv_song_list, "field 'listView'", ListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SongYearFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+  }
+}
