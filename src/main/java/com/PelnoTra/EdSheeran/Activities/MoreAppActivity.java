@@ -22,10 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import appsdk.core.common.db.MovieDatabase;
-import appsdk.core.common.model.MoreApp;
-import appsdk.core.common.model.RequestInfo;
-import appsdk.core.common.task.MoreAppsTask;
+import lyrics.app.core.database.MovieDatabase;
+import lyrics.app.core.model.MoreApp;
+import lyrics.app.core.model.RequestInfo;
+import lyrics.app.core.task.MoreAppsTask;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,8 +43,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import dataformat.json.JsonArray;
-import dataformat.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,8 +87,8 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
     MoreAppRvAdapter adapter;
     ProgressDialog progressDialog;
 
-    JsonArray jsonArray;
-    JsonObject currentJsonObject;
+    JSONArray jsonArray;
+    JSONObject currentJsonObject;
 
     ArrayList<MoreApp> apps;
     MovieDatabase cacheHelper;
@@ -222,7 +222,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
             // A new scroll listener is added each time the grid is shown, and the adapter is
             // rebuilt with the current storage flag.
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -231,9 +231,9 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int firstVisibleItemPosition = layoutManager.e();
-                    int totalItemCount = layoutManager.j();
-                    int visibleItemCount = layoutManager.G();
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int visibleItemCount = layoutManager.getChildCount();
 
                     // fetch the next page once the end of the list is reached
                     if ((firstVisibleItemPosition + visibleItemCount) >= totalItemCount && visibleItemCount >= 0) {
@@ -371,7 +371,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
     }
 
     @Override
-    public void onLoadError(String responseMessage, int queryType, RequestInfo requestInfo) {
+    public void onErrorFind(String responseMessage, int queryType, RequestInfo requestInfo) {
 
         if (progressDialog.isShowing())
             progressDialog.dismiss();
@@ -388,7 +388,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
     }
 
     @Override
-    public void onLoadSuccess(String responseMessage, int queryType, RequestInfo requestInfo) {
+    public void onResultOut(String responseMessage, int queryType, RequestInfo requestInfo) {
 
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         ll_no_internet.setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                     ll_no_record.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
                 } else {
-                    jsonArray = new JsonArray(responseMessage);
+                    jsonArray = new JSONArray(responseMessage);
 
                     // The list and the stored cache are both cleared before the new first page is
                     // inserted, so a refresh replaces the cached apps instead of adding
@@ -427,7 +427,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        currentJsonObject = jsonArray.optObject(i);
+                        currentJsonObject = jsonArray.optJSONObject(i);
                         if (currentJsonObject != null) {
 
                             MoreApp app = new MoreApp();
@@ -438,13 +438,13 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                             app.appPackage = currentJsonObject.optString("App_Package");
                             app.appLink = currentJsonObject.optString("App_Link");
                             app.appIcon = currentJsonObject.optString("App_Icon");
-                            app.priorityID = currentJsonObject.optString("PriorityID");
+                            app.priorityId = currentJsonObject.optString("PriorityID");
                             app.description = currentJsonObject.optString("Description");
                             app.entryDate = currentJsonObject.optString("EntryDate");
 
                             cacheHelper.insertMoreApp(app.assignAppId, app.assignAppPackage,
                                     app.appName, app.appPackage, app.appLink, app.appIcon,
-                                    app.priorityID, app.description, app.entryDate);
+                                    app.priorityId, app.description, app.entryDate);
 
                             apps.add(app);
                             // appCount is the offset sent with the next page request. It grows by
@@ -478,11 +478,11 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                     return;
                 }
 
-                jsonArray = new JsonArray(responseMessage);
+                jsonArray = new JSONArray(responseMessage);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                    currentJsonObject = jsonArray.optObject(i);
+                    currentJsonObject = jsonArray.optJSONObject(i);
                     if (currentJsonObject != null) {
 
                         MoreApp app = new MoreApp();
@@ -493,13 +493,13 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                         app.appPackage = currentJsonObject.optString("App_Package");
                         app.appLink = currentJsonObject.optString("App_Link");
                         app.appIcon = currentJsonObject.optString("App_Icon");
-                        app.priorityID = currentJsonObject.optString("PriorityID");
+                        app.priorityId = currentJsonObject.optString("PriorityID");
                         app.description = currentJsonObject.optString("Description");
                         app.entryDate = currentJsonObject.optString("EntryDate");
 
                         cacheHelper.insertMoreApp(app.assignAppId, app.assignAppPackage,
                                 app.appName, app.appPackage, app.appLink, app.appIcon,
-                                app.priorityID, app.description, app.entryDate);
+                                app.priorityId, app.description, app.entryDate);
 
                         apps.add(app);
                         appCount++;

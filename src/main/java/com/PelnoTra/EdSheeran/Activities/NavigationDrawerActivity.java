@@ -66,8 +66,9 @@ import com.PelnoTra.EdSheeran.UtilityClass.AppUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import util.json.JsonArray;
-import util.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -137,8 +138,8 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
     ArrayList<UpdateInfo> updateInfos;
     ArrayList<MoreApp> moreApps;
 
-    JsonArray jsonArray;
-    JsonObject jsonObject;
+    JSONArray jsonArray;
+    JSONObject jsonObject;
 
     Filter filter;
 
@@ -237,7 +238,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             if (exitPending) {
                 super.onBackPressed();
             } else {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 exitPending = true;
                 appUtils.showToast(getResources().getString(R.string.backpress));
                 new Handler().postDelayed(new Runnable() {
@@ -316,7 +317,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
     @OnClick(R.id.iv_back_home)
     public void setMenuOpen() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @OnClick(2131296408)
@@ -377,7 +378,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             return;
         }
         movieAdapter = new MovieAdapter(movies, NavigationDrawerActivity.this);
-        filter = movieAdapter.getSearchFilter();
+        filter = movieAdapter.getFilter();
         // The footer is added only once, because this method runs again on every refresh.
         if (listView.getFooterViewsCount() <= 0) {
             listView.addFooterView(footerView, null, false);
@@ -453,7 +454,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             case 3:
                 boolean isIdMatched = false; //lastid se match krne k liye
                 try {
-                    jsonArray = new JsonArray(response);
+                    jsonArray = new JSONArray(response);
                     try {
                         movies.clear();
                     } catch (Exception e) {
@@ -478,7 +479,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                     movieDatabase.setUpdateDate(1, currentDateText);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject = jsonArray.getObject(i);
+                        jsonObject = jsonArray.getJSONObject(i);
                         if (jsonObject != null) {
                             Movie movie = parseMovie(jsonObject);
                             // Reaching the marker id means every newer album is already inserted;
@@ -544,13 +545,13 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
                 } else {
                     try {
-                        jsonArray = new JsonArray(response);
+                        jsonArray = new JSONArray(response);
                         movieDatabase.setUpdateDate(1, currentDateText);
                         // A full load replaces the whole table; the update date is written first,
                         // so a parse failure below still counts as an update.
                         movieDatabase.deleteAllMovies();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonObject = jsonArray.getObject(i);
+                            jsonObject = jsonArray.getJSONObject(i);
                             if (jsonObject != null) {
                                 Movie movie = parseMovie(jsonObject);
                                 int isInserted = movieDatabase.insertMovie(movie.albumId, movie.albumName, movie.language,
@@ -589,9 +590,9 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                         noMoreData = true;
                         progressDialog.dismiss();
                     } else {
-                        jsonArray = new JsonArray(response);
+                        jsonArray = new JSONArray(response);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonObject = jsonArray.getObject(i);
+                            jsonObject = jsonArray.getJSONObject(i);
                             if (jsonObject != null) {
                                 Movie movie = parseMovie(jsonObject);
                                 int isInserted = movieDatabase.insertMovie(movie.albumId, movie.albumName, movie.language,
@@ -636,9 +637,9 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                 break;
             case 4:
                 try {
-                    jsonArray = new JsonArray(response);
+                    jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        jsonObject = jsonArray.getObject(i);
+                        jsonObject = jsonArray.getJSONObject(i);
 
                         if (jsonObject != null) {
                             Movie movie = parseMovie(jsonObject);
@@ -683,9 +684,9 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             if (response.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
                 return;
             } else {
-                jsonArray = new JsonArray(response);
+                jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    jsonObject = jsonArray.getObject(i);
+                    jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject != null) {
                         MoreApp moreApp = new MoreApp();
                         moreApp.assignAppId = jsonObject.getInt("Assignapp_ID");
@@ -739,7 +740,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
     }
 
-    private Movie parseMovie(JsonObject jsonObject) {
+    private Movie parseMovie(JSONObject jsonObject) throws JSONException {
         Movie movie = new Movie();
         movie.albumId = jsonObject.getInt("Album_ID");
         movie.albumName = Html.fromHtml(jsonObject.getString("Album_Name")).toString();
@@ -768,9 +769,9 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             if (result.equals("[]")) {
                 return;
             }
-            jsonArray = new JsonArray(result);
+            jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
-                jsonObject = jsonArray.getObject(i);
+                jsonObject = jsonArray.getJSONObject(i);
                 VersionInfo versionInfo = new VersionInfo();
                 versionInfo.versionCode = jsonObject.getString("VersionCode");
                 versionInfo.versionDetails = jsonObject.getString("VersionDetails");
@@ -967,7 +968,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
     }
 
     private void setupNavigationDrawer() {
-        View headerView = navigationView.a(0);
+        View headerView = navigationView.getHeaderView(0);
         dayNightIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_day_night_mode);
         facebookIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_facebook);
 
@@ -1098,7 +1099,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                         startActivity(privacyIntent);
                         break;
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 return true;
             }
         });
@@ -1321,9 +1322,9 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         }
 
         android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-        alertDialogBuilder.b("Change mode");
-        alertDialogBuilder.a(message);
-        alertDialogBuilder.c("try it",
+        alertDialogBuilder.setTitle("Change mode");
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton("try it",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
@@ -1338,7 +1339,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                         applyThemeChange();
                     }
                 });
-        alertDialogBuilder.a("cancel",
+        alertDialogBuilder.setNegativeButton("cancel",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {
@@ -1354,7 +1355,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                 if (AppUtils.getDayPromptDate(this) == appUtils.getCurrentDay()) {
                     return;
                 } else {
-                    Dialog alertDialog = alertDialogBuilder.a();
+                    Dialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                     try {
                         alertDialog.getWindow().setBackgroundDrawableResource(R.color.night_background);
@@ -1371,7 +1372,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                 if (AppUtils.getNightPromptDate(this) == appUtils.getCurrentDay()) {
                     return;
                 } else {
-                    alertDialogBuilder.c();
+                    alertDialogBuilder.show();
                     AppUtils.setNightPromptDate(this, appUtils.getCurrentDay());
                 }
             }

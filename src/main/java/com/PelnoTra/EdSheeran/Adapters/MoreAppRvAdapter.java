@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.app.data.model.MoreApp;
+import lyrics.app.core.model.MoreApp;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -12,7 +12,7 @@ import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.app.data.model.Movie;
+import lyrics.app.core.model.Movie;
 
 import com.PelnoTra.EdSheeran.Activities.SongListActivity;
 import com.PelnoTra.EdSheeran.CustomClass.guide.GuideBuilder;

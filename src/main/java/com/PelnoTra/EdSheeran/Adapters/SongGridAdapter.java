@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import base.app.data.model.SongItem;
+import lyrics.app.core.model.Movie;
 
 import com.PelnoTra.EdSheeran.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Grid where each cell stands for one inner list of songs.
  */
 public class SongGridAdapter extends BaseAdapter {
-    ArrayList<ArrayList<SongItem>> groups;
+    ArrayList<ArrayList<Movie>> groups;
     int itemHeight;
     int itemWidth;
     LayoutInflater inflater;
@@ -26,7 +26,7 @@ public class SongGridAdapter extends BaseAdapter {
      */
     boolean showNames = false;
 
-    public SongGridAdapter(Context context, ArrayList<ArrayList<SongItem>> arrayList, int itemWidth, int itemHeight, boolean showNames) {
+    public SongGridAdapter(Context context, ArrayList<ArrayList<Movie>> arrayList, int itemWidth, int itemHeight, boolean showNames) {
         this.groups = arrayList;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.itemWidth = itemWidth;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import base.app.data.model.SongItem;
+import lyrics.app.core.model.Movie;
 
 import com.PelnoTra.EdSheeran.R;
 
@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public class SongListAdapter extends BaseAdapter {
     public Context context;
-    public ArrayList<SongItem> items;
+    public ArrayList<Movie> items;
 
-    public SongListAdapter(Context context, ArrayList<SongItem> arrayList) {
+    public SongListAdapter(Context context, ArrayList<Movie> arrayList) {
         this.context = context;
         this.items = arrayList;
     }

@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
 import lyrics.app.shared.network.IpAddressFetcher;
-import lyrics.app.shared.database.MovieDatabase;
+import lyrics.app.core.database.MovieDatabase;
 
 import com.PelnoTra.EdSheeran.UtilityClass.AppHelper;
 import com.PelnoTra.EdSheeran.UtilityClass.LogUtil;
@@ -120,6 +120,17 @@ public class MyApplication extends Application {
         return ipAddress;
     }
 
+
+    /**
+     * The application, which the server tasks and error reports are handed.
+     */
+    public MyApplication getAppContext() {
+        return this;
+    }
+
+    public MyApplication getApiClient() {
+        return getAppContext();
+    }
 
     @Override
     public void onCreate() {

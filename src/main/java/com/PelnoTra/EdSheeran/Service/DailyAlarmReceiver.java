@@ -13,7 +13,7 @@ import com.PelnoTra.EdSheeran.UtilityClass.AppConstants;
 import com.PelnoTra.EdSheeran.UtilityClass.AppHelper;
 import com.PelnoTra.EdSheeran.UtilityClass.AppUtils;
 
-import app.movie.data.database.MovieDatabase;
+import lyrics.app.core.database.MovieDatabase;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -18,9 +18,9 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
-import app.movie.data.database.MovieDatabase;
+import lyrics.app.core.database.MovieDatabase;
 import app.movie.data.model.Article;
-import app.movie.data.model.MoreApp;
+import lyrics.app.core.model.MoreApp;
 
 import com.PelnoTra.EdSheeran.Activities.SplashActivity;
 import com.PelnoTra.EdSheeran.R;
@@ -83,37 +83,37 @@ public class NotificationService extends Service {
 
                     NotificationCompat.Builder mBuilder =
                             new NotificationCompat.Builder(appContext);
-                    mBuilder.b(AppConstants.textNotificationIcon);
-                    mBuilder.a(true);
-                    mBuilder.a(BitmapFactory.decodeResource(appContext.getResources(),
+                    mBuilder.setSmallIcon(AppConstants.textNotificationIcon);
+                    mBuilder.setAutoCancel(true);
+                    mBuilder.setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(),
                             R.mipmap.ic_launcher));
-                    mBuilder.b(articleList.get(lastType).getTitle());
-                    mBuilder.a(contentIntent);
-                    mBuilder.a(Color.WHITE);
-                    mBuilder.a(new long[]{1051, 1051, 524, 524});
-                    mBuilder.a(hsFact);
+                    mBuilder.setContentTitle(articleList.get(lastType).getTitle());
+                    mBuilder.setContentIntent(contentIntent);
+                    mBuilder.setColor(Color.WHITE);
+                    mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
+                    mBuilder.setContentText(hsFact);
 
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                        bigTextStyle.a(hsFact);
+                        bigTextStyle.bigText(hsFact);
 
-                        mBuilder.a(bigTextStyle);
+                        mBuilder.setStyle(bigTextStyle);
                     }
 
 
                     // The pending intent from the task stack replaces the content intent set
                     // above, with the same request code.
-                    TaskStackBuilder stackBuilder = TaskStackBuilder.a(appContext);
-                    stackBuilder.a(SplashActivity.class);
-                    stackBuilder.a(targetIntent);
+                    TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+                    stackBuilder.addParentStack(SplashActivity.class);
+                    stackBuilder.addNextIntent(targetIntent);
                     PendingIntent resultPendingIntent =
-                            stackBuilder.a(android.R.attr.id, PendingIntent.FLAG_UPDATE_CURRENT);
-                    mBuilder.a(resultPendingIntent);
+                            stackBuilder.getPendingIntent(android.R.attr.id, PendingIntent.FLAG_UPDATE_CURRENT);
+                    mBuilder.setContentIntent(resultPendingIntent);
                     NotificationManager mNotifyMgr =
                             (NotificationManager) appContext.getSystemService(NOTIFICATION_SERVICE);
                     // A fixed id, so a new text notification replaces the previous one.
-                    mNotifyMgr.notify(android.R.attr.id, mBuilder.a());
+                    mNotifyMgr.notify(android.R.attr.id, mBuilder.build());
 
                 }
             } catch (Exception e) {
@@ -156,33 +156,33 @@ public class NotificationService extends Service {
 
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(this);
-                mBuilder.b(AppConstants.notificationIcon);
-                mBuilder.a(true);
-                mBuilder.a(largeIcon);
-                mBuilder.b(movies.get(lastType).getTitle());
-                mBuilder.a(Color.WHITE);
-                mBuilder.a(new long[]{1051, 1051, 524, 524});
-                mBuilder.a(movies.get(lastType).getDescription());
+                mBuilder.setSmallIcon(AppConstants.notificationIcon);
+                mBuilder.setAutoCancel(true);
+                mBuilder.setLargeIcon(largeIcon);
+                mBuilder.setContentTitle(movies.get(lastType).getTitle());
+                mBuilder.setColor(Color.WHITE);
+                mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
+                mBuilder.setContentText(movies.get(lastType).getDescription());
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                    bigTextStyle.a(movies.get(lastType).getDescription());
+                    bigTextStyle.bigText(movies.get(lastType).getDescription());
 
-                    mBuilder.a(bigTextStyle);
+                    mBuilder.setStyle(bigTextStyle);
                 }
 
 
-                TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
-                stackBuilder.a(SplashActivity.class);
-                stackBuilder.a(intent);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+                stackBuilder.addParentStack(SplashActivity.class);
+                stackBuilder.addNextIntent(intent);
                 PendingIntent resultPendingIntent =
-                        stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.a(resultPendingIntent);
+                        stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                mBuilder.setContentIntent(resultPendingIntent);
                 NotificationManager mNotifyMgr =
                         (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Id 121 differs from the text notification's id, so both can be shown at once.
-                mNotifyMgr.notify(121, mBuilder.a());
+                mNotifyMgr.notify(121, mBuilder.build());
             } else {
                 showTextNotification();
             }

@@ -83,48 +83,48 @@ public class Notification_receiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder =
                     new NotificationCompat.Builder(context, channelId);
-            mBuilder.b(AppConstants.notificationIcon);
-            mBuilder.a(true);
-            mBuilder.c("Movie Anniversary");
-            mBuilder.a(BitmapFactory.decodeResource(context.getResources(),
+            mBuilder.setSmallIcon(AppConstants.notificationIcon);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setTicker("Movie Anniversary");
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.vac_notification));
-            mBuilder.b("Movie Anniversary");
-            mBuilder.a(contentIntent);
-            mBuilder.a(Color.WHITE);
-            mBuilder.a(new long[]{1051, 1051, 524, 524});
+            mBuilder.setContentTitle("Movie Anniversary");
+            mBuilder.setContentIntent(contentIntent);
+            mBuilder.setColor(Color.WHITE);
+            mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
 
         } else {
             mBuilder =
                     new NotificationCompat.Builder(context);
-            mBuilder.b(AppConstants.notificationIcon);
-            mBuilder.a(true);
-            mBuilder.c("Movie Anniversary");
-            mBuilder.a(BitmapFactory.decodeResource(context.getResources(),
+            mBuilder.setSmallIcon(AppConstants.notificationIcon);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setTicker("Movie Anniversary");
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.vac_notification));
-            mBuilder.b("Movie Anniversary");
-            mBuilder.a(contentIntent);
+            mBuilder.setContentTitle("Movie Anniversary");
+            mBuilder.setContentIntent(contentIntent);
 
-            mBuilder.a(Color.WHITE);
-            mBuilder.a(new long[]{1051, 1051, 524, 524});
+            mBuilder.setColor(Color.WHITE);
+            mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
         }
 
 
         // The message is HTML joined with <br /> tags, so it is parsed before display.
-        mBuilder.a(Html.fromHtml(message));
+        mBuilder.setContentText(Html.fromHtml(message));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.a(Html.fromHtml(message));
+            bigTextStyle.bigText(Html.fromHtml(message));
 
 
-            mBuilder.a(bigTextStyle);
+            mBuilder.setStyle(bigTextStyle);
         }
 
 
         NotificationManager mNotifyMgr =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Day of month as id: a second notification the same day replaces the first.
-        mNotifyMgr.notify(notificationId, mBuilder.a());
+        mNotifyMgr.notify(notificationId, mBuilder.build());
 
 
     }

@@ -17,7 +17,7 @@ import com.PelnoTra.EdSheeran.Adapters.SongListAdapter;
 import com.PelnoTra.EdSheeran.R;
 import com.PelnoTra.EdSheeran.UtilityClass.AppHelper;
 
-import app.movie.data.model.Movie;
+import lyrics.app.core.model.Movie;
 
 import java.util.ArrayList;
 
