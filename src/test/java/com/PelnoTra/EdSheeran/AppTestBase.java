@@ -1,10 +1,13 @@
 package com.PelnoTra.EdSheeran;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -28,6 +31,23 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    private static final TimeZone defaultTimeZone = TimeZone.getDefault();
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(defaultTimeZone);
+    }
+
+    /**
+     * Moves the local clock to the given hour of the day (the app reads the time through Calendar)
+     * by choosing the time zone; the day and month may move with it.
+     */
+    public static void setLocalHour(int hour) {
+        int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+        offset = offset < -12 ? offset + 24 : offset > 14 ? offset - 24 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
 
     /**
