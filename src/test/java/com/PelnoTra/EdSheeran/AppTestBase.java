@@ -38,6 +38,8 @@ public abstract class AppTestBase {
     @After
     public void restoreTimeZone() {
         TimeZone.setDefault(defaultTimeZone);
+        // ButterKnife re-enables clicks through a message on the main looper, for every test after.
+        shadowOf(getMainLooper()).idle();
     }
 
     /**
