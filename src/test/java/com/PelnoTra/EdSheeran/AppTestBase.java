@@ -36,7 +36,7 @@ public abstract class AppTestBase {
     private static final TimeZone defaultTimeZone = TimeZone.getDefault();
 
     @After
-    public void restoreTimeZone() {
+    public void restoreTimeZoneAndIdle() {
         TimeZone.setDefault(defaultTimeZone);
         // ButterKnife re-enables clicks through a message on the main looper, for every test after.
         shadowOf(getMainLooper()).idle();
