@@ -134,7 +134,7 @@ public class GuideBuilder {
         private final RectF hole = new RectF();
         private final Rect hitRect = new Rect();
         private View description;
-        private boolean touchOnDescription;
+        private boolean outsideGesture;
 
         GuideView(Context context) {
             super(context);
@@ -204,14 +204,16 @@ public class GuideBuilder {
         public boolean onTouchEvent(MotionEvent event) {
             // Touches the description's clickable views don't take end up here; ignore those.
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                touchOnDescription = false;
+                outsideGesture = true;
                 if (description != null) {
                     description.getHitRect(hitRect);
-                    touchOnDescription = hitRect.contains((int) event.getX(), (int) event.getY());
+                    outsideGesture = !hitRect.contains((int) event.getX(), (int) event.getY());
                 }
             }
-            if (!touchOnDescription && outsideTouchListener != null) {
-                outsideTouchListener.onTouch(this, event);
+            if (outsideGesture && outsideTouchListener != null) {
+                // As with a view's own OnTouchListener, one that does not take the down gets none
+                // of the rest of the gesture (else the up of one tap would reach the next step).
+                outsideGesture = outsideTouchListener.onTouch(this, event);
             }
             return true;
         }
