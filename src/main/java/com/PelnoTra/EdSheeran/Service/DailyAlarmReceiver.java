@@ -99,9 +99,9 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                         // Movies released exactly today go only into todayText and skip the year
                         // checks.
                         if(todayDate.equals(helper.formatDate(AppConstants.todayMovies.get(j).getReleaseDate()))) {
-                            if(isFirst) {
-                                // isFirst is shared by all five groups, so a separator goes before
-                                // every entry after the first, whichever group it lands in.
+                            if(todayText.length()>0) {
+                                // A separator goes before every entry after the first of its
+                                // group; the groups are joined with one below.
                                 todayText.append("<br />");
                             }
                             todayText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.release_today)));
@@ -115,28 +115,28 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                             int yearDiff=year-helper.extractYear(AppConstants.todayMovies.get(j).getReleaseInfo());
                             movieIds.add(AppConstants.todayMovies.get(j).getId());
                             if(yearDiff==5) {
-                                if (isFirst) {
+                                if (fiveYearText.length() > 0) {
                                     fiveYearText.append("<br />");
                                 }
                                 fiveYearText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.five_year)));
                                 isFirst=true;
                             }
                             else if(yearDiff==10) {
-                                if (isFirst) {
+                                if (tenYearText.length() > 0) {
                                     tenYearText.append("<br />");
                                 }
                                 tenYearText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.ten_year)));
                                 isFirst=true;
                             }
                             else if(yearDiff==20) {
-                                if (isFirst) {
+                                if (twentyYearText.length() > 0) {
                                     twentyYearText.append("<br />");
                                 }
                                 twentyYearText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.twenty_year)));
                                 isFirst=true;
                             }
                             else {
-                                if (isFirst) {
+                                if (otherYearText.length() > 0) {
                                     otherYearText.append("<br />");
                                 }
                                 otherYearText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.other_year)));
@@ -150,15 +150,19 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                         stringBuilder .append(todayText);
                     }
                     if(twentyYearText.length()>0) {
+                        if(stringBuilder.length()>0) stringBuilder.append("<br />");
                         stringBuilder.append(twentyYearText);
                     }
                     if(tenYearText.length()>0) {
+                        if(stringBuilder.length()>0) stringBuilder.append("<br />");
                         stringBuilder.append(tenYearText);
                     }
                     if(fiveYearText.length()>0) {
+                        if(stringBuilder.length()>0) stringBuilder.append("<br />");
                         stringBuilder.append(fiveYearText);
                     }
                     if(otherYearText.length()>0) {
+                        if(stringBuilder.length()>0) stringBuilder.append("<br />");
                         stringBuilder.append(otherYearText);
                     }
                     // Only a non-empty message is scheduled.
