@@ -202,12 +202,13 @@ public class NotificationService extends Service {
 
 
         // Ticks every two minutes; while the screen is on the countdown restarts, so it finishes
-        // only after the full span with the screen off.
+        // only after the full span with the screen off. start() ticks at once with the full span
+        // left; restarting on that tick too would loop without pause while the screen is on.
         new CountDownTimer(timeCountInMilliSeconds, 1000 * 2 * 60) {
 
             public void onTick(long millisUntilFinished) {
 
-                if(prefs.isScreenOn(appContext)) {
+                if(prefs.isScreenOn(appContext) && millisUntilFinished < timeCountInMilliSeconds - 1000) {
                     cancel();
                     start();
                 } else {
