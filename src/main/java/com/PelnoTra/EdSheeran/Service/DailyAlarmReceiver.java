@@ -94,7 +94,6 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
             try {
                 Log.d(logTag, "in try");
                 if (AppConstants.todayMovies.size() > 0) {
-                    boolean isFirst=false;
                     for(int j=0;j<AppConstants.todayMovies.size();j++) {
                         // Movies released exactly today go only into todayText and skip the year
                         // checks.
@@ -105,7 +104,6 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                                 todayText.append("<br />");
                             }
                             todayText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.release_today)));
-                            isFirst=true;
                             movieIds.add(AppConstants.todayMovies.get(j).getId());
                             continue;
                         }
@@ -119,28 +117,24 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
                                     fiveYearText.append("<br />");
                                 }
                                 fiveYearText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.five_year)));
-                                isFirst=true;
                             }
                             else if(yearDiff==10) {
                                 if (tenYearText.length() > 0) {
                                     tenYearText.append("<br />");
                                 }
                                 tenYearText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.ten_year)));
-                                isFirst=true;
                             }
                             else if(yearDiff==20) {
                                 if (twentyYearText.length() > 0) {
                                     twentyYearText.append("<br />");
                                 }
                                 twentyYearText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.twenty_year)));
-                                isFirst=true;
                             }
                             else {
                                 if (otherYearText.length() > 0) {
                                     otherYearText.append("<br />");
                                 }
                                 otherYearText.append(helper.formatMessage(AppConstants.todayMovies.get(j).getReleaseInfo(), context.getResources().getString(R.string.other_year)));
-                                isFirst=true;
                             }
                         }
                     }
