@@ -6,6 +6,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -31,6 +33,26 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Restarts the server stand-in on a copy of stubs/data with one file replaced; the test's end
+     * restores the default data.
+     */
+    public static void serve(String file, String json) throws Exception {
+        File dir = Files.createTempDirectory("stub").toFile();
+        for (File f : StubServer.defaultDataDir().listFiles()) {
+            if (f.isFile()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        }
+        Files.write(new File(dir, file).toPath(), json.getBytes("UTF-8"));
+        server.stop();
+        server = StubServer.start(StubServer.DEFAULT_PORT, dir);
+    }
+
+    @After
+    public void defaultServer() throws Exception {
+        server.stop();
+        server = StubServer.start(StubServer.DEFAULT_PORT, StubServer.defaultDataDir());
     }
 
     private static final TimeZone defaultTimeZone = TimeZone.getDefault();
