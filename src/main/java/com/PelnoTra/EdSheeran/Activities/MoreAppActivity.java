@@ -16,6 +16,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -126,7 +127,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
         utility = new AppHelper(this);
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         cacheHelper = new MovieDatabase(this);
@@ -198,6 +199,14 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
     private void displayApps() {
 
+        // A card layout from an earlier call gives its place back to the stub, so a new count
+        // inflates its own layout and the grid shows alone.
+        if (viewStub.getParent() == null) {
+            ViewGroup parent = (ViewGroup) swipeMoreApp.getParent();
+            parent.addView(viewStub, parent.indexOfChild(swipeMoreApp));
+            parent.removeView(swipeMoreApp);
+        }
+
         // More than five apps use the scrolling grid. One to five use a fixed layout per count.
         // With zero apps no case matches, and only the grid is hidden.
         if (apps.size() > 5) {
@@ -254,8 +263,6 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                     case 1:
                         viewStub.setLayoutResource(R.layout.more_app_one);
                         // A ViewStub can be inflated only once and leaves its parent afterwards.
-                        // This guard keeps a second call, such as after a permission grant, from
-                        // throwing.
                         if (viewStub.getParent() != null) {
                             viewStub.inflate();
                         }
@@ -402,6 +409,8 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
         // finished request allows the next page fetch.
         loading = false;
         swipeRefreshLayout.setRefreshing(false);
+        if (swipeMoreApp != null)
+            swipeMoreApp.setRefreshing(false);
 
         if (queryType == 1) {
 
@@ -506,7 +515,8 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                     }
                 }
 
-                displayApps();
+                // The grid's adapter holds apps, so the new page is added in place.
+                adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -650,6 +660,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                                 out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                myDir.delete();
                             }
                         }
                     });
@@ -709,6 +720,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                                 out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                myDir.delete();
                             }
                         }
                     });
@@ -767,6 +779,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                                 out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                myDir.delete();
                             }
                         }
                     });
@@ -824,6 +837,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                                 out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                myDir.delete();
                             }
                         }
                     });
@@ -881,6 +895,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                                 out.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                myDir.delete();
                             }
                         }
                     });

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -546,9 +547,8 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                 } else {
                     try {
                         jsonArray = new JSONArray(response);
-                        movieDatabase.setUpdateDate(1, currentDateText);
-                        // A full load replaces the whole table; the update date is written first,
-                        // so a parse failure below still counts as an update.
+                        // A full load replaces the whole table; the update date is written after
+                        // the rows, so a parse failure below doesn't count as an update.
                         movieDatabase.deleteAllMovies();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.getJSONObject(i);
@@ -567,6 +567,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                                 }
                             }
                         }
+                        movieDatabase.setUpdateDate(1, currentDateText);
                         updateMovieAdapter();
                         noMoreData = false;
                     } catch (Exception e) {
@@ -1206,7 +1207,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         footerView = inflater.inflate(R.layout.footer_listview, null);
 
         progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         progressDialog.show();
@@ -1253,14 +1254,14 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             e.printStackTrace();
         }
         try {
-            // Any stored latest version above 1.0 shows the prompt and marks the menu item; a
-            // value that isn't numeric is ignored by the catch.
-            if (1.0f < Float.parseFloat(AppUtils.getLatestVersion(this))) {
+            // A stored latest version above the installed one shows the prompt and marks the menu
+            // item; a value that isn't numeric is ignored by the catch.
+            if (Float.parseFloat(getPackageManager().getPackageInfo(getPackageName(), 0).versionName) < Float.parseFloat(AppUtils.getLatestVersion(this))) {
                 showUpdateDialog();
                 navigationView.getMenu().findItem(R.id.nav_check_update)
                         .setActionView(R.layout.update_item_layout);
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
     }
@@ -1380,7 +1381,9 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
     }
 
     private void showExitDialog() {
+        // With no promoted apps to show there is no dialog, and the back press leaves at once.
         if (moreApps == null || moreApps.size() <= 0) {
+            exitApp();
             return;
         }
 

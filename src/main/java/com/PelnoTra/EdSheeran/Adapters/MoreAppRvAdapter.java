@@ -92,7 +92,9 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
             requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    myViewHolder.iv_app_image.setImageBitmap(bitmap);
+                    // A holder bound to another row since the request keeps that row's image.
+                    if (myViewHolder.getLayoutPosition() == position)
+                        myViewHolder.iv_app_image.setImageBitmap(bitmap);
                     // The file name is read again from apps at the position captured when the row
                     // was bound.
                     File imgFile = new File(MoreAppRvAdapter.this.fileUtils.getImageDirectory(), MoreAppRvAdapter.this.apps.get(position).getImageName());
@@ -112,6 +114,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
                         fileOutputStream.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        imgFile.delete();
                     }
                 }
             });

@@ -84,9 +84,9 @@ public class MovieAdapter extends BaseAdapter {
                 if (charSequence != null) {
                     if (MovieAdapter.this.allItems != null && MovieAdapter.this.allItems.size() > 0) {
                         for (Movie movie : MovieAdapter.this.allItems) {
-                            // Only the fields are lowercased; the query is matched as typed.
-                            // "love" matches "Love Song", but "Love" does not.
-                            if (movie.getTitle().toLowerCase().contains(charSequence.toString()) || movie.getDate().toLowerCase().contains(charSequence.toString()) || movie.getArtist().toLowerCase().contains(charSequence.toString())) {
+                            // The fields and the query are lowercased, so "Love" and "love" both
+                            // match "Love Song".
+                            if (movie.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase()) || movie.getDate().toLowerCase().contains(charSequence.toString().toLowerCase()) || movie.getArtist().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                                 arrayList.add(movie);
                             }
                         }

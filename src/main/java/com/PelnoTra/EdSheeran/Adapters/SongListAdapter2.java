@@ -95,9 +95,8 @@ public class SongListAdapter2 extends BaseAdapter {
                     if ((filteredSongs != null) && filteredSongs.size() > 0) {
                         for (Song song : filteredSongs) {
 
-                            // Title and artist/year are lowercased before matching; the constraint
-                            // is compared as given.
-                            if (song.getTitle().toLowerCase().contains(constraint.toString()) || song.getArtistYear().toLowerCase().contains(constraint.toString())) {
+                            // Title, artist/year and the constraint are lowercased before matching.
+                            if (song.getTitle().toLowerCase().contains(constraint.toString().toLowerCase()) || song.getArtistYear().toLowerCase().contains(constraint.toString().toLowerCase())) {
 
                                 filteredDatas.add(song);
                             }

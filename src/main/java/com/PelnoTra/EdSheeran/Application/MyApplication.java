@@ -98,20 +98,23 @@ public class MyApplication extends Application {
             } else {
                 if (!isFetchingIp) {
                     isFetchingIp = true;
-                    try {
-                        LogUtil.log("MyApplication", "else " + ipAddress);
-                        // get() waits for the fetcher's result before going on.
-                        ipAddress = new IpAddressFetcher().execute().get();
-                        isFetchingIp = false;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        // If the fetch fails, fall back to the Wi-Fi interface address, formatted
-                        // as dotted decimal.
-                        WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-                        ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-                        isFetchingIp = false;
-                    }
-                    LogUtil.log("MyApplication", "IP get: " + ipAddress);
+                    LogUtil.log("MyApplication", "else " + ipAddress);
+                    // The fetch runs in the background and its result is kept when it arrives, so
+                    // the caller on the main thread gets the current value without waiting.
+                    new IpAddressFetcher() {
+                        @Override
+                        protected void onPostExecute(String result) {
+                            ipAddress = result;
+                            if (result == null) {
+                                // If the fetch fails, fall back to the Wi-Fi interface address,
+                                // formatted as dotted decimal.
+                                WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+                                ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
+                            }
+                            isFetchingIp = false;
+                            LogUtil.log("MyApplication", "IP get: " + ipAddress);
+                        }
+                    }.execute();
                 }
             }
 

@@ -9,7 +9,7 @@ import java.io.IOException;
 import lyrics.app.core.task.ServerTask;
 
 /**
- * Asks the server which address it sees this device at. A failure is thrown, so get() fails too.
+ * Asks the server which address it sees this device at; a failure gives null.
  */
 public class IpAddressFetcher extends AsyncTask<Void, Void, String> {
     @Override
@@ -17,7 +17,8 @@ public class IpAddressFetcher extends AsyncTask<Void, Void, String> {
         try {
             return ServerTask.request(AppConstants.BASE_URL + "ip", null).trim();
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
+            return null;
         }
     }
 }

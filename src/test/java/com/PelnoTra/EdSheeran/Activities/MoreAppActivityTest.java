@@ -20,11 +20,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import lyrics.app.core.database.MovieDatabase;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +39,17 @@ public class MoreAppActivityTest extends AppTestBase {
     private static JSONArray sampleApps() throws Exception {
         return new JSONArray(new String(Files.readAllBytes(
                 new File(StubServer.defaultDataDir(), "moreapps.json").toPath()), "UTF-8"));
+    }
+
+    private static String firstApps(int n) throws Exception {
+        JSONArray some = new JSONArray();
+        for (int i = 0; i < n; i++) some.put(sampleApps().get(i));
+        return some.toString();
+    }
+
+    private static void refresh(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 
     private void start() {
@@ -54,14 +68,29 @@ public class MoreAppActivityTest extends AppTestBase {
         idleUntil(() -> screen.recyclerView.getAdapter() != null && screen.recyclerView.getAdapter().getItemCount() == 8);
         assertEquals(8, screen.recyclerView.getAdapter().getItemCount());
         assertEquals(8, db.getMoreApps().size());
+        // The page is added to the grid in place.
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(screen.recyclerView, "mScrollListeners")).size());
 
-        JSONArray three = new JSONArray();
-        for (int i = 0; i < 3; i++) three.put(sampleApps().get(i));
-        serve("moreapps.json", three.toString());
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(screen.swipeRefreshLayout, "mListener")).onRefresh();
+        serve("moreapps.json", firstApps(3));
+        refresh(screen.swipeRefreshLayout);
         idleUntil(() -> screen.findViewById(R.id.card_3) != null);
         assertEquals("Chord Book", name(3));
         assertEquals(3, db.getMoreApps().size());
+
+        // The cards' own refresh: a new count gets its layout, the same count stops the spinner,
+        // and more than five leave the grid alone.
+        serve("moreapps.json", firstApps(5));
+        refresh(screen.swipeMoreApp);
+        idleUntil(() -> screen.findViewById(R.id.card_5) != null);
+        assertEquals(sampleApps().getJSONObject(4).getString("App_Name"), name(5));
+        refresh(screen.swipeMoreApp);
+        idleUntil(() -> !screen.swipeMoreApp.isRefreshing());
+        assertFalse(screen.swipeMoreApp.isRefreshing());
+        serve("moreapps.json", firstApps(7));
+        refresh(screen.swipeMoreApp);
+        idleUntil(() -> screen.findViewById(R.id.card_1) == null);
+        assertNull(screen.findViewById(R.id.card_1));
+        assertEquals(View.VISIBLE, screen.swipeRefreshLayout.getVisibility());
     }
 
     @Test

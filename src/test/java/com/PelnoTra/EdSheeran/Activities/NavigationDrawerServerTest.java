@@ -198,6 +198,13 @@ public class NavigationDrawerServerTest extends AppTestBase {
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(AppUtils.isUpdateDialogEnabled(ctx));
+
+        // Once the installed version is the latest, neither the prompt nor the mark shows.
+        shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.1";
+        AppUtils.setUpdateDialogEnabled(ctx, true);
+        start();
+        assertNull(dialogWith(R.id.tv_update));
+        assertNull(main.navigationView.getMenu().findItem(R.id.nav_check_update).getActionView());
     }
 
     @Test

@@ -40,5 +40,7 @@ public class MovieAdapterTest extends AppTestBase {
         assertEquals(1, adapter.getCount());
         filter(filter, "pla");
         assertEquals(1, adapter.getCount());
+        filter(filter, "SHEERAN");
+        assertEquals(2, adapter.getCount());
     }
 }

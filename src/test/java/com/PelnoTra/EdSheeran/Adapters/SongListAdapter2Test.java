@@ -39,6 +39,8 @@ public class SongListAdapter2Test extends AppTestBase {
         filter(filter, "perf");
         assertEquals(1, adapter.getCount());
         assertEquals("Perfect", adapter.songs.get(0).getTitle());
+        filter(filter, "SHIVERS");
+        assertEquals("Shivers", adapter.songs.get(0).getTitle());
         filter(filter, "nothing");
         assertEquals(1, adapter.getCount());
         filter(filter, "sheeran");
