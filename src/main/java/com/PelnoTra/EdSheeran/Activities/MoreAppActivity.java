@@ -199,8 +199,9 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
     private void displayApps() {
 
-        // A card layout from an earlier call gives its place back to the stub, so a new count
-        // inflates its own layout and the grid shows alone.
+        // A ViewStub inflates once and then leaves its parent, so a card layout from an earlier
+        // call gives its place back to the stub: each call inflates the layout for its count, and
+        // the grid shows alone.
         if (viewStub.getParent() == null) {
             ViewGroup parent = (ViewGroup) swipeMoreApp.getParent();
             parent.addView(viewStub, parent.indexOfChild(swipeMoreApp));
@@ -262,39 +263,28 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                 switch (apps.size()) {
                     case 1:
                         viewStub.setLayoutResource(R.layout.more_app_one);
-                        // A ViewStub can be inflated only once and leaves its parent afterwards.
-                        if (viewStub.getParent() != null) {
-                            viewStub.inflate();
-                        }
+                        viewStub.inflate();
                         showOneApp();
                         break;
                     case 2:
                         viewStub.setLayoutResource(R.layout.more_app_two);
-                        if (viewStub.getParent() != null) {
-                            viewStub.inflate();
-                        }
+                        viewStub.inflate();
                         showTwoApps();
                         break;
                     case 3:
                         viewStub.setLayoutResource(R.layout.more_app_three);
-                        if (viewStub.getParent() != null) {
-                            viewStub.inflate();
-                        }
+                        viewStub.inflate();
                         showThreeApps();
                         break;
                     case 4:
                         viewStub.setLayoutResource(R.layout.more_app_four);
-                        if (viewStub.getParent() != null) {
-                            viewStub.inflate();
-                        }
+                        viewStub.inflate();
                         showFourApps();
                         break;
 
                     case 5:
                         viewStub.setLayoutResource(R.layout.more_app_five);
-                        if (viewStub.getParent() != null) {
-                            viewStub.inflate();
-                        }
+                        viewStub.inflate();
                         showFiveApps();
                         break;
                 }
