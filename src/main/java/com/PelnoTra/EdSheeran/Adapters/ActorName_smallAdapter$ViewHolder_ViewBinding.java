@@ -12,9 +12,9 @@ import com.PelnoTra.EdSheeran.R;
  * Binds ViewHolder.textView. It throws at once if tv_actor_name is missing or is not a TextView.
  */
 public class ActorName_smallAdapter$ViewHolder_ViewBinding implements Unbinder {
-  private ActorName_smallAdapter$ViewHolder target;
+  private ActorName_smallAdapter.ViewHolder target;
 
-  public ActorName_smallAdapter$ViewHolder_ViewBinding(ActorName_smallAdapter$ViewHolder target,
+  public ActorName_smallAdapter$ViewHolder_ViewBinding(ActorName_smallAdapter.ViewHolder target,
       View source) {
     this.target = target;
 
@@ -23,7 +23,7 @@ public class ActorName_smallAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    ActorName_smallAdapter$ViewHolder target = this.target;
+    ActorName_smallAdapter.ViewHolder target = this.target;
     // A second unbind() throws IllegalStateException.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.PelnoTra.EdSheeran.R;
@@ -41,16 +43,23 @@ public class ActorName_smallAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ActorName_smallAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.single_raw_actor, viewGroup, false);
-            holder = new ActorName_smallAdapter$ViewHolder();
+            holder = new ViewHolder();
             ButterKnife.bind(holder, view);
             view.setTag(holder);
         } else {
-            holder = (ActorName_smallAdapter$ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         holder.textView.setText(names.get(i));
         return view;
+    }
+
+    static class ViewHolder {
+        /**
+         * Set by the generated binding. It stays null until binding runs.
+         */
+        @BindView(R.id.tv_actor_name) TextView textView;
     }
 }
