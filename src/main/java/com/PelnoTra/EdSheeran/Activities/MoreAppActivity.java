@@ -158,7 +158,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                 progressDialog.show();
                 // Query type 1 loads the first page, and the response handler treats it as a full
                 // replacement. Type 2 appends.
-                MoreAppsTask moreAppsTask = new MoreAppsTask(app.getAppContext(), getPackageName(), String.valueOf(AppConstants.z), String.valueOf(appCount), 1);
+                MoreAppsTask moreAppsTask = new MoreAppsTask(app.getAppContext(), getPackageName(), AppConstants.APP_LIST_TYPE, String.valueOf(appCount), 1);
                 moreAppsTask.listener = this;
                 moreAppsTask.execute();
             } else {
@@ -176,7 +176,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                     // instead of appending.
                     appCount = 0;
 
-                    MoreAppsTask moreAppsTask = new MoreAppsTask(app.getAppContext(), getPackageName(), String.valueOf(AppConstants.z), String.valueOf(appCount), 1);
+                    MoreAppsTask moreAppsTask = new MoreAppsTask(app.getAppContext(), getPackageName(), AppConstants.APP_LIST_TYPE, String.valueOf(appCount), 1);
                     moreAppsTask.listener = MoreAppActivity.this;
                     moreAppsTask.execute();
                 } else
@@ -191,7 +191,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
         if (utility.isOnline()) {
             progressDialog.show();
             loading = true;
-            MoreAppsTask moreAppsTask = new MoreAppsTask(app.getAppContext(), getPackageName(), String.valueOf(AppConstants.z), String.valueOf(appCount), 2);
+            MoreAppsTask moreAppsTask = new MoreAppsTask(app.getAppContext(), getPackageName(), AppConstants.APP_LIST_TYPE, String.valueOf(appCount), 2);
             moreAppsTask.listener = this;
             moreAppsTask.execute();
         }
@@ -588,7 +588,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                     // switch back to the grid once more than five apps arrive.
                     appCount = 0;
 
-                    MoreAppsTask moreAppsTask = new MoreAppsTask(app.getAppContext(), getPackageName(), String.valueOf(AppConstants.z), String.valueOf(appCount), 1);
+                    MoreAppsTask moreAppsTask = new MoreAppsTask(app.getAppContext(), getPackageName(), AppConstants.APP_LIST_TYPE, String.valueOf(appCount), 1);
                     moreAppsTask.listener = MoreAppActivity.this;
                     moreAppsTask.execute();
                 } else
@@ -611,11 +611,11 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                         .into(appImage);
             else
                 Glide.with(MoreAppActivity.this).
-                        load(AppConstants.h + apps.get(firstIndex).getAppIcon())
+                        load(AppConstants.IMAGE_BASE_URL + apps.get(firstIndex).getAppIcon())
                         .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                         .into(appImage);
         } else {
-            Glide.with(MoreAppActivity.this).load(AppConstants.h + apps.get(firstIndex).getAppIcon())
+            Glide.with(MoreAppActivity.this).load(AppConstants.IMAGE_BASE_URL + apps.get(firstIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(appImage);
 
@@ -623,7 +623,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
             // displays can then load it from the file once storage is granted.
             Glide.with(MoreAppActivity.this).
                     asBitmap().
-                    load(AppConstants.h + apps.get(firstIndex).getAppIcon())
+                    load(AppConstants.IMAGE_BASE_URL + apps.get(firstIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(new SimpleTarget<Bitmap>() {
 
@@ -680,17 +680,17 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                         .into(appImage);
             else
                 Glide.with(MoreAppActivity.this).
-                        load(AppConstants.h + apps.get(secondIndex).getAppIcon())
+                        load(AppConstants.IMAGE_BASE_URL + apps.get(secondIndex).getAppIcon())
                         .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                         .into(appImage);
         } else {
-            Glide.with(MoreAppActivity.this).load(AppConstants.h + apps.get(secondIndex).getAppIcon())
+            Glide.with(MoreAppActivity.this).load(AppConstants.IMAGE_BASE_URL + apps.get(secondIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(appImage);
 
             Glide.with(MoreAppActivity.this).
                     asBitmap().
-                    load(AppConstants.h + apps.get(secondIndex).getAppIcon())
+                    load(AppConstants.IMAGE_BASE_URL + apps.get(secondIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(new SimpleTarget<Bitmap>() {
 
@@ -739,17 +739,17 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                         .into(appImage);
             else
                 Glide.with(MoreAppActivity.this).
-                        load(AppConstants.h + apps.get(thirdIndex).getAppIcon())
+                        load(AppConstants.IMAGE_BASE_URL + apps.get(thirdIndex).getAppIcon())
                         .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                         .into(appImage);
         } else {
-            Glide.with(MoreAppActivity.this).load(AppConstants.h + apps.get(thirdIndex).getAppIcon())
+            Glide.with(MoreAppActivity.this).load(AppConstants.IMAGE_BASE_URL + apps.get(thirdIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(appImage);
 
             Glide.with(MoreAppActivity.this).
                     asBitmap().
-                    load(AppConstants.h + apps.get(thirdIndex).getAppIcon())
+                    load(AppConstants.IMAGE_BASE_URL + apps.get(thirdIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(new SimpleTarget<Bitmap>() {
 
@@ -797,17 +797,17 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                         .into(appImage);
             else
                 Glide.with(MoreAppActivity.this).
-                        load(AppConstants.h + apps.get(fourthIndex).getAppIcon())
+                        load(AppConstants.IMAGE_BASE_URL + apps.get(fourthIndex).getAppIcon())
                         .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                         .into(appImage);
         } else {
-            Glide.with(MoreAppActivity.this).load(AppConstants.h + apps.get(fourthIndex).getAppIcon())
+            Glide.with(MoreAppActivity.this).load(AppConstants.IMAGE_BASE_URL + apps.get(fourthIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(appImage);
 
             Glide.with(MoreAppActivity.this).
                     asBitmap().
-                    load(AppConstants.h + apps.get(fourthIndex).getAppIcon())
+                    load(AppConstants.IMAGE_BASE_URL + apps.get(fourthIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(new SimpleTarget<Bitmap>() {
 
@@ -855,17 +855,17 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                         .into(appImage);
             else
                 Glide.with(MoreAppActivity.this).
-                        load(AppConstants.h + apps.get(fifthIndex).getAppIcon())
+                        load(AppConstants.IMAGE_BASE_URL + apps.get(fifthIndex).getAppIcon())
                         .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                         .into(appImage);
         } else {
-            Glide.with(MoreAppActivity.this).load(AppConstants.h + apps.get(fifthIndex).getAppIcon())
+            Glide.with(MoreAppActivity.this).load(AppConstants.IMAGE_BASE_URL + apps.get(fifthIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(appImage);
 
             Glide.with(MoreAppActivity.this).
                     asBitmap().
-                    load(AppConstants.h + apps.get(fifthIndex).getAppIcon())
+                    load(AppConstants.IMAGE_BASE_URL + apps.get(fifthIndex).getAppIcon())
                     .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                     .into(new SimpleTarget<Bitmap>() {
 

@@ -12,12 +12,10 @@ public class AppConstants {
      */
     public static final String BASE_URL = "http://localhost:8765/";
     public static final String IMAGE_BASE_URL = BASE_URL + "images/";
-    public static final String h = IMAGE_BASE_URL;
     /**
      * The list of promoted apps asked for.
      */
     public static final String APP_LIST_TYPE = "1";
-    public static final String z = APP_LIST_TYPE;
     public static final int PAGE_SIZE = 20;
     /**
      * Days between version checks.
