@@ -310,7 +310,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         analytics.onActivityStart();
     }
 
-    @OnClick({2131296304, 2131296303})
+    @OnClick({R.id.tv_retry, R.id.iv_retry})
     public void SetRetry() {
         progressDialog.show();
         loadFromServer();
@@ -321,7 +321,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         drawerLayout.openDrawer(Gravity.LEFT);
     }
 
-    @OnClick(2131296408)
+    @OnClick(R.id.iv_search_back)
     public void SetSearchBack() {
         hideKeyboard();
         ll_main.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         footerView.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(2131296409)
+    @OnClick(R.id.iv_search_cancel)
     public void setSearchCancel() {
         if ((et_search.getText().toString()).matches("")) {
             SetSearchBack();

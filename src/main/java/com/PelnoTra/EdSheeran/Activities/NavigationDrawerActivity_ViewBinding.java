@@ -70,7 +70,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
       }
     });
     target.dummy_swipe_view = Utils.findRequiredView(source, R.id.dummy_swipe_view, "field 'dummy_swipe_view'");
-    view = Utils.findRequiredView(source, 2131296304, "method 'SetRetry'");
+    view = Utils.findRequiredView(source, R.id.tv_retry, "method 'SetRetry'");
     retryTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
         target.SetRetry();
       }
     });
-    view = Utils.findRequiredView(source, 2131296303, "method 'SetRetry'");
+    view = Utils.findRequiredView(source, R.id.iv_retry, "method 'SetRetry'");
     retryIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
         target.SetRetry();
       }
     });
-    view = Utils.findRequiredView(source, 2131296408, "method 'SetSearchBack'");
+    view = Utils.findRequiredView(source, R.id.iv_search_back, "method 'SetSearchBack'");
     searchBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class NavigationDrawerActivity_ViewBinding implements Unbinder {
         target.SetSearchBack();
       }
     });
-    view = Utils.findRequiredView(source, 2131296409, "method 'setSearchCancel'");
+    view = Utils.findRequiredView(source, R.id.iv_search_cancel, "method 'setSearchCancel'");
     searchCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
