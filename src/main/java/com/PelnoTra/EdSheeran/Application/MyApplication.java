@@ -36,13 +36,13 @@ public class MyApplication extends Application {
     }
 
     public MyApplication() {
-        // "0" marks an unknown address; getIpAddress2 treats "0" and "" as missing.
+        // "0" marks an unknown address; getIpAddress treats "0" and "" as missing.
         ipAddress = "0";
 
     }
 
     /**
-     * Creates playbackHelper, which getIpAddress2 needs, so onCreate must call this first.
+     * Creates playbackHelper, which getIpAddress needs, so onCreate must call this first.
      */
     private void registerNetworkReceiver() {
 
@@ -64,7 +64,7 @@ public class MyApplication extends Application {
                 if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     // Fetches only while no address is cached; a cached one is kept on later
                     // connects.
-                    getIpAddress2();
+                    getIpAddress();
                     message = "Network " + networkInfo.getTypeName() + " connected";
                     LogUtil.log("MyApplication", message);
                 } else {
@@ -85,7 +85,7 @@ public class MyApplication extends Application {
         registerReceiver(connectivityReceiver, intentFilter);
     }
 
-    public String getIpAddress2() {
+    public String getIpAddress() {
         if (ipAddress != null && !ipAddress.equals("0") && !ipAddress.equals("")) {
             LogUtil.log("MyApplication", "IP present: " + ipAddress);
             return ipAddress;
@@ -139,7 +139,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         registerNetworkReceiver();
-        getIpAddress2();
+        getIpAddress();
 
     }
 

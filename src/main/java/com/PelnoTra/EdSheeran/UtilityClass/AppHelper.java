@@ -216,7 +216,7 @@ public class AppHelper {
         final String report;
         try {
             report = new JSONObject().put("message", message).put("where", where)
-                    .put("url", requestInfo.url).put("ip", app.getIpAddress2()).toString();
+                    .put("url", requestInfo.url).put("ip", app.getIpAddress()).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -24,7 +24,7 @@ public class MyApplicationTest extends AppTestBase {
             // The server takes the connection and never answers: the caller doesn't wait for it.
             try (ServerSocket silent = new ServerSocket(StubServer.DEFAULT_PORT)) {
                 app.ipAddress = "0";
-                assertEquals("0", app.getIpAddress2());
+                assertEquals("0", app.getIpAddress());
             }
             idleUntil(() -> app.ipAddress.equals("0.0.0.0"));
             assertEquals("0.0.0.0", app.ipAddress);
