@@ -131,7 +131,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
     Context context;
     MovieAdapter movieAdapter;
 
-    AppHelper appUtils;
+    AppHelper helper;
     MovieDatabase movieDatabase;
     ProgressDialog progressDialog;
 
@@ -193,7 +193,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
             // The icon is shown only if it was already saved to the icon directory; otherwise the
             // layout's default image stays.
-            File imgFile = new File(appUtils.getIconDirectory(), moreApps.get(rand_int1).getIconName());
+            File imgFile = new File(helper.getIconDirectory(), moreApps.get(rand_int1).getIconName());
             if (imgFile.exists()) {
                 iv_aap_icon.setImageURI(Uri.parse(imgFile.getAbsolutePath()));
             }
@@ -241,7 +241,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             } else {
                 drawerLayout.closeDrawers();
                 exitPending = true;
-                appUtils.showToast(getResources().getString(R.string.backpress));
+                helper.showToast(getResources().getString(R.string.backpress));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -507,7 +507,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                         Log.d(logTag, "!isIdMatched");
                         // A marker of 0 means there were 30 or fewer stored rows, so there is
                         // nothing to meet and no further request is made.
-                        if (lastMatchedId != 0 && appUtils.isNetworkAvailable()) {
+                        if (lastMatchedId != 0 && helper.isNetworkAvailable()) {
                             MovieListTask taskRunner = new MovieListTask("20", "40", 4);
                             taskRunner.listener = this;
                             taskRunner.execute();
@@ -524,7 +524,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                     updateMovieAdapter();
                     Log.d(logTag, "error: 641" + e.toString());
 
-                    appUtils.logError(application.getApiClient(), e.toString(), "OnResult -> case Constant.LOAD_MATCH_DATA_METHOD:", requestInfo);
+                    helper.logError(application.getApiClient(), e.toString(), "OnResult -> case Constant.LOAD_MATCH_DATA_METHOD:", requestInfo);
                 }
                 break;
             case 1:
@@ -577,7 +577,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                         swipeRefreshLayout.setRefreshing(false);
                         ll_no_data.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setVisibility(View.GONE);
-                        appUtils.logError(application.getApiClient(), e.toString(), "OnResult -> case Constant.LOAD_FROM_SERVER_METHOD:", requestInfo);
+                        helper.logError(application.getApiClient(), e.toString(), "OnResult -> case Constant.LOAD_FROM_SERVER_METHOD:", requestInfo);
                     }
                 }
                 break;
@@ -632,7 +632,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                     e.printStackTrace();
                     swipeRefreshLayout.setRefreshing(false);
                     footerView.setVisibility(View.GONE);
-                    appUtils.logError(application.getApiClient(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", requestInfo);
+                    helper.logError(application.getApiClient(), e.toString(), "OnResult -> case Constant.LOAD_MORE_DATA_METHOD:", requestInfo);
                     noMoreData = true;
                 }
                 break;
@@ -662,7 +662,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                     updateMovieAdapter();
                 } catch (Exception e) {
                     updateMovieAdapter();
-                    appUtils.logError(application.getApiClient(), e.toString(), "OnResult -> case Constant.LOAD_UN_MATCH_DATA_METHOD:", requestInfo);
+                    helper.logError(application.getApiClient(), e.toString(), "OnResult -> case Constant.LOAD_UN_MATCH_DATA_METHOD:", requestInfo);
                 }
                 break;
         }
@@ -670,7 +670,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
     @Override
     public void onErrorFind(String MethodName, int Code, RequestInfo requestInfo) {
-        appUtils.logError(application.getApiClient(), MethodName, "OnErrorFind", requestInfo);
+        helper.logError(application.getApiClient(), MethodName, "OnErrorFind", requestInfo);
     }
 
     @Override
@@ -708,14 +708,14 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             }
         } catch (Exception e) {
             e.printStackTrace();
-            appUtils.logError(application.getApiClient(), e.toString(), "OnResultOut", requestInfo);
+            helper.logError(application.getApiClient(), e.toString(), "OnResultOut", requestInfo);
         }
     }
 
     @Override
     public void onError(String MethodName, int method, RequestInfo requestInfo) {
         progressDialog.dismiss();
-        appUtils.logError(application.getApiClient(), MethodName, "OnError", requestInfo);
+        helper.logError(application.getApiClient(), MethodName, "OnError", requestInfo);
         swipeRefreshLayout.setRefreshing(false);
         switch (method) {
             case 1:
@@ -790,7 +790,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                 AppUtils.setUpdateDialogEnabled(this, true);
             }
         } catch (Exception e) {
-            appUtils.logError(application.getApiClient(), e.toString(), "OnTaskComplete -> Version Code check service", requestInfo);
+            helper.logError(application.getApiClient(), e.toString(), "OnTaskComplete -> Version Code check service", requestInfo);
             e.printStackTrace();
         }
     }
@@ -906,7 +906,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                 Log.d(logTag, "else ");
                 progressDialog.cancel();
                 swipeRefreshLayout.setRefreshing(false);
-                if (!appUtils.isNetworkAvailable()) {
+                if (!helper.isNetworkAvailable()) {
                     swipeRefreshLayout.setVisibility(View.GONE);
                     ll_no_internet.setVisibility(View.VISIBLE);
                 }
@@ -924,7 +924,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         ll_no_internet.setVisibility(View.GONE);
         ll_no_record.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);
-        if (appUtils.isNetworkAvailable()) {
+        if (helper.isNetworkAvailable()) {
             MovieListTask taskRunner = new MovieListTask(Integer.toString(AppConstants.PAGE_SIZE), Integer.toString(offset), 1);
             taskRunner.listener = this;
             taskRunner.execute();
@@ -936,7 +936,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
     public void loadMatchData() {
         Log.d(logTag, "LoadMatchData");
-        if (appUtils.isNetworkAvailable()) {
+        if (helper.isNetworkAvailable()) {
             MovieListTask taskRunner = new MovieListTask("40", Integer.toString(offset), 3);
             taskRunner.listener = this;
             taskRunner.execute();
@@ -955,14 +955,14 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         }
         Log.d(logTag, "LoadMoreData Offset: " + offset);
         noMoreData = true;
-        if (appUtils.isNetworkAvailable()) {
+        if (helper.isNetworkAvailable()) {
             footerView.setVisibility(View.VISIBLE);
             Log.d(logTag, "footer visible");
             MovieListTask taskRunner = new MovieListTask(Integer.toString(AppConstants.PAGE_SIZE), Integer.toString(offset), 2);
             taskRunner.listener = this;
             taskRunner.execute();
         } else {
-            appUtils.showSnackbar(linearLayout, this.getResources().getString(R.string.no_internet));
+            helper.showSnackbar(linearLayout, this.getResources().getString(R.string.no_internet));
             footerView.setVisibility(View.GONE);
             Log.d(logTag, "footer gone");
         }
@@ -1148,7 +1148,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             if ((TimeUnit.MILLISECONDS.toDays(diff)) >= AppUtils.getRefreshDays(getApplicationContext())) {
 
                 try {
-                    if (appUtils.isNetworkAvailable()) {
+                    if (helper.isNetworkAvailable()) {
                         loadMatchData();
                     } else {
                         loadFromDatabase();
@@ -1179,7 +1179,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         // Promoted apps are fetched only while none are stored; after that the cached list is
         // used.
         if (movieDatabase.getMoreApps().size() < 1) {
-            if (appUtils.isNetworkAvailable()) {
+            if (helper.isNetworkAvailable()) {
                 MoreAppsTask taskRunner = new MoreAppsTask(application.getApiClient(),
                         getPackageName(), AppConstants.APP_LIST_TYPE, "0", 1);
                 taskRunner.listener = this;
@@ -1196,7 +1196,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         iv_back_home.setImageResource(R.drawable.vac_menu);
 
         analytics = new AnalyticsManager(this);
-        appUtils = new AppHelper(this);
+        helper = new AppHelper(this);
         movieDatabase = new MovieDatabase(this);
 
         // Three-letter "yyy" still formats the full year; the same pattern must parse every stored
@@ -1244,7 +1244,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             // The version service is called only when more than UPDATE_CHECK_INTERVAL whole days
             // have passed since the last stored check date.
             if (TimeUnit.MILLISECONDS.toDays(diff) > AppConstants.UPDATE_CHECK_INTERVAL) {
-                if (appUtils.isNetworkAvailable()) {
+                if (helper.isNetworkAvailable()) {
                     VersionCheckTask taskRunner = new VersionCheckTask(application.getApiClient(), getPackageName());
                     taskRunner.listener = this;
                     taskRunner.execute();
@@ -1316,7 +1316,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
     private void showDayNightDialog() {
         String message;
-        if (appUtils.isDayTime(this)) {
+        if (helper.isDayTime(this)) {
             message = getResources().getString(R.string.day_mode_message);
         } else {
             message = getResources().getString(R.string.night_mode_message);
@@ -1349,11 +1349,11 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
         // The prompt shows only when the current theme doesn't match the time of day, and at most
         // once per day for each mode, keyed by getCurrentDay.
-        if (appUtils.isDayTime(this)) {
+        if (helper.isDayTime(this)) {
             if (AppUtils.getThemeMode(this) == 0) {
                 return;
             } else {
-                if (AppUtils.getDayPromptDate(this) == appUtils.getCurrentDay()) {
+                if (AppUtils.getDayPromptDate(this) == helper.getCurrentDay()) {
                     return;
                 } else {
                     Dialog alertDialog = alertDialogBuilder.create();
@@ -1363,18 +1363,18 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AppUtils.setDayPromptDate(this, appUtils.getCurrentDay());
+                    AppUtils.setDayPromptDate(this, helper.getCurrentDay());
                 }
             }
         } else {
             if (AppUtils.getThemeMode(this) == 1) {
                 return;
             } else {
-                if (AppUtils.getNightPromptDate(this) == appUtils.getCurrentDay()) {
+                if (AppUtils.getNightPromptDate(this) == helper.getCurrentDay()) {
                     return;
                 } else {
                     alertDialogBuilder.show();
-                    AppUtils.setNightPromptDate(this, appUtils.getCurrentDay());
+                    AppUtils.setNightPromptDate(this, helper.getCurrentDay());
                 }
             }
         }

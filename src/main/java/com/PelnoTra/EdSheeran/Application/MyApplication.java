@@ -22,7 +22,7 @@ import com.PelnoTra.EdSheeran.UtilityClass.LogUtil;
 public class MyApplication extends Application {
 
     MovieDatabase dataStore;
-    AppHelper playbackHelper;
+    AppHelper helper;
     BroadcastReceiver connectivityReceiver;
     String ipAddress;
     /**
@@ -42,15 +42,15 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Creates playbackHelper, which getIpAddress needs, so onCreate must call this first.
+     * Creates helper, which getIpAddress needs, so onCreate must call this first.
      */
     private void registerNetworkReceiver() {
 
         if (dataStore == null) {
             dataStore = new MovieDatabase(getApplicationContext());
         }
-        if (playbackHelper == null) {
-            playbackHelper = new AppHelper(getApplicationContext());
+        if (helper == null) {
+            helper = new AppHelper(getApplicationContext());
         }
 
 
@@ -94,7 +94,7 @@ public class MyApplication extends Application {
 
 
             // While offline, the current value is returned without a fetch.
-            if (!playbackHelper.isConnected()) {
+            if (!helper.isConnected()) {
             } else {
                 if (!isFetchingIp) {
                     isFetchingIp = true;

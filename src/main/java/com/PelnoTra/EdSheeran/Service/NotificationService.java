@@ -45,7 +45,7 @@ public class NotificationService extends Service {
     private long timeCountInMilliSeconds = AppConstants.notificationDelayMinutes * 60L * 1000L;
     String logTag = "&&&&&&";
 
-    AppHelper prefs;
+    AppHelper helper;
 
     Context appContext = this;
 
@@ -139,7 +139,7 @@ public class NotificationService extends Service {
                 // Opens the rate-us link followed by the app's package name.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + movies.get(lastType).getAppPackage()));
 
-                File imgFile = new File(prefs.getImageDirectory(), movies.get(lastType).getImageName());
+                File imgFile = new File(helper.getImageDirectory(), movies.get(lastType).getImageName());
                 if (imgFile.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -196,7 +196,7 @@ public class NotificationService extends Service {
 
     @Override
     public void onCreate() {
-        prefs = new AppHelper(appContext);
+        helper = new AppHelper(appContext);
         movieDatabase = new MovieDatabase(appContext);
         Log.d(logTag, "onCreate Notification service");
 
@@ -208,7 +208,7 @@ public class NotificationService extends Service {
 
             public void onTick(long millisUntilFinished) {
 
-                if(prefs.isScreenOn(appContext) && millisUntilFinished < timeCountInMilliSeconds - 1000) {
+                if(helper.isScreenOn(appContext) && millisUntilFinished < timeCountInMilliSeconds - 1000) {
                     cancel();
                     start();
                 } else {
@@ -220,11 +220,11 @@ public class NotificationService extends Service {
 
             public void onFinish() {
                 // Outside notification time the countdown restarts and waits again.
-                if (prefs.isNotificationTime()) {
+                if (helper.isNotificationTime()) {
                     // At most one notification per day of month; the day is recorded before
                     // showing.
-                    if(AppUtils.getLastNotificationDay(appContext)!=prefs.getDayOfMonth()){
-                        AppUtils.setLastNotificationDay(appContext,prefs.getDayOfMonth());
+                    if(AppUtils.getLastNotificationDay(appContext)!=helper.getDayOfMonth()){
+                        AppUtils.setLastNotificationDay(appContext,helper.getDayOfMonth());
                         // Values 0 to 2: a 1-in-3 chance of the image notification, otherwise
                         // text.
                         lastType = random.nextInt(3);

@@ -37,7 +37,7 @@ public class SongYearFragment extends Fragment {
      */
     static OnMovieClickListener listener;
 
-    AppHelper preferenceHelper;
+    AppHelper helper;
     SongListAdapter adapter;
     ArrayList<Movie> songs;
 
@@ -48,9 +48,9 @@ public class SongYearFragment extends Fragment {
     }
 
     private void loadSongs() {
-        preferenceHelper = new AppHelper(getActivity());
+        helper = new AppHelper(getActivity());
         // Depends on getActivity(), so this must run only while the fragment is attached.
-        songs = preferenceHelper.getMovies(getActivity(), "Year");
+        songs = helper.getMovies(getActivity(), "Year");
     }
 
     private void setupList() {
