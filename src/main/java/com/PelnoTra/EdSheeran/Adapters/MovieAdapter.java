@@ -29,8 +29,8 @@ import java.util.ArrayList;
  * show before SongListActivity opens.
  */
 public class MovieAdapter extends BaseAdapter {
-    private String formattedName;
-    private String string;
+    private String formattedDate;
+    private String lineNumber;
     /**
      * Null until the first filter runs. After that it holds the unfiltered list that every later
      * search scans.
@@ -140,21 +140,21 @@ public class MovieAdapter extends BaseAdapter {
         // A new row is inflated on every call; the recycled view is not used.
         View inflate = LayoutInflater.from(context).inflate(R.layout.single_raw_list_cell, viewGroup, false);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ll_main_single_raw);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_single_raw);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_artist_year);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_line_number);
+        TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_single_raw);
+        TextView tvArtist = (TextView) inflate.findViewById(R.id.tv_artist_year);
+        TextView tvLineNumber = (TextView) inflate.findViewById(R.id.tv_line_number);
         try {
-            // If formatDate throws, formattedName keeps the previous row's value, which is null
+            // If formatDate throws, formattedDate keeps the previous row's value, which is null
             // for the first row.
-            this.formattedName = this.helper.formatDate(this.items.get(i).getDate());
+            this.formattedDate = this.helper.formatDate(this.items.get(i).getDate());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Row numbers start at 1: index 0 shows "1".
-        this.string = String.valueOf(i + 1);
-        textView3.setText(this.string);
-        textView.setText(this.items.get(i).getTitle() + " (" + this.formattedName + ")");
-        textView2.setText(this.items.get(i).getArtist());
+        this.lineNumber = String.valueOf(i + 1);
+        tvLineNumber.setText(this.lineNumber);
+        tvTitle.setText(this.items.get(i).getTitle() + " (" + this.formattedDate + ")");
+        tvArtist.setText(this.items.get(i).getArtist());
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
