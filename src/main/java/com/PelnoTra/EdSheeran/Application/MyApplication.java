@@ -91,34 +91,29 @@ public class MyApplication extends Application {
             return ipAddress;
         }
 
-
-
-            // While offline, the current value is returned without a fetch.
-            if (!helper.isConnected()) {
-            } else {
-                if (!isFetchingIp) {
-                    isFetchingIp = true;
-                    LogUtil.log("MyApplication", "else " + ipAddress);
-                    // The fetch runs in the background and its result is kept when it arrives, so
-                    // the caller on the main thread gets the current value without waiting.
-                    new IpAddressFetcher() {
-                        @Override
-                        protected void onPostExecute(String result) {
-                            ipAddress = result;
-                            if (result == null) {
-                                // If the fetch fails, fall back to the Wi-Fi interface address,
-                                // formatted as dotted decimal.
-                                WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-                                ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-                            }
-                            isFetchingIp = false;
-                            LogUtil.log("MyApplication", "IP get: " + ipAddress);
+        // While offline, the current value is returned without a fetch.
+        if (helper.isConnected()) {
+            if (!isFetchingIp) {
+                isFetchingIp = true;
+                LogUtil.log("MyApplication", "else " + ipAddress);
+                // The fetch runs in the background and its result is kept when it arrives, so
+                // the caller on the main thread gets the current value without waiting.
+                new IpAddressFetcher() {
+                    @Override
+                    protected void onPostExecute(String result) {
+                        ipAddress = result;
+                        if (result == null) {
+                            // If the fetch fails, fall back to the Wi-Fi interface address,
+                            // formatted as dotted decimal.
+                            WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+                            ipAddress = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
                         }
-                    }.execute();
-                }
+                        isFetchingIp = false;
+                        LogUtil.log("MyApplication", "IP get: " + ipAddress);
+                    }
+                }.execute();
             }
-
-
+        }
 
         return ipAddress;
     }
