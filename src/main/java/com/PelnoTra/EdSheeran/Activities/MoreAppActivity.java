@@ -420,7 +420,6 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                     // inserted, so a refresh replaces the cached apps instead of adding
                     // duplicates.
                     apps = new ArrayList<>();
-                    apps.clear();
                     cacheHelper.clearMoreApps();
                     utility.clearCache();
 
@@ -734,7 +733,6 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
             if (storageGranted)
                 Glide.with(MoreAppActivity.this)
                         .load(f)
-                        .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                         .apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)))
                         .into(appImage);
             else

@@ -365,7 +365,6 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             movies = movieDatabase.getMovies();
         } catch (Exception e) {
             e.printStackTrace();
-            movies = new ArrayList<>();
             movies = movieDatabase.getMovies();
         }
         try {
@@ -894,8 +893,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
     public void loadFromDatabase() {
         Log.d(logTag, "LoadFromDataBase");
-        ArrayList<Movie> movieArrayList = new ArrayList<>();
-        movieArrayList = movieDatabase.getMovies();
+        ArrayList<Movie> movieArrayList = movieDatabase.getMovies();
         try {
             if (movieArrayList.size() > 0) {
                 movies = movieArrayList;
@@ -1420,7 +1418,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
         // Width divided by 3.8 leaves some room around the three-column grid; the height is 1.5
         // times the width, e.g. 1080 px gives 284 by 426.
         int item_width = (int) (metrics.widthPixels / 3.8);
-        int item_height = item_width + (int) (item_width / 2);
+        int item_height = item_width + item_width / 2;
 
         rv_MoreApp.setAdapter(new MoreAppRvAdapter(this, moreAppsTrim, true, item_width, item_height));
 

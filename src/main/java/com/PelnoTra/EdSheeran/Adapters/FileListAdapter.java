@@ -24,8 +24,7 @@ public class FileListAdapter extends BaseAdapter {
 
     public FileListAdapter(Context context, ArrayList<FileItem> arrayList) {
         this.files = arrayList;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         MoreApp moreApp = apps.get(position);
         final Context context = holder.itemView.getContext();
         holder.tv_app_name.setText(moreApp.getName());
@@ -88,13 +88,12 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             requestBuilder.load(AppConstants.IMAGE_BASE_URL + this.apps.get(position).getImageName());
             requestBuilder.apply(new RequestOptions().bitmapTransform(new RoundedCorners(20)));
-            final MyViewHolder myViewHolder = holder;
             requestBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     // A holder bound to another row since the request keeps that row's image.
-                    if (myViewHolder.getLayoutPosition() == position)
-                        myViewHolder.iv_app_image.setImageBitmap(bitmap);
+                    if (holder.getLayoutPosition() == position)
+                        holder.iv_app_image.setImageBitmap(bitmap);
                     // The file name is read again from apps at the position captured when the row
                     // was bound.
                     File imgFile = new File(MoreAppRvAdapter.this.fileUtils.getImageDirectory(), MoreAppRvAdapter.this.apps.get(position).getImageName());
@@ -125,7 +124,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
 
                 // Rebuilt on every click from the clicked row's package name.
                 MoreAppRvAdapter.this.rateUsLink = context.getString(R.string.rate_us_link) + MoreAppRvAdapter.this.apps.get(position).getPackageName();
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(MoreAppRvAdapter.this.rateUsLink));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MoreAppRvAdapter.this.rateUsLink));
                 context.startActivity(intent);
 
             }
@@ -141,8 +140,7 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.singel_raw_more_app, parent, false);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         itemView.setPadding(5, 5, 5, 0);
         return new MyViewHolder(itemView);
     }
@@ -154,16 +152,11 @@ public class MoreAppRvAdapter extends RecyclerView.Adapter<MoreAppRvAdapter.MyVi
         TextView tv_app_name;
         @BindView(R.id.cv_more_app)
         CardView cardView;
-        /**
-         * Refers to the same view as RecyclerView.ViewHolder.itemView.
-         */
-        View itemView;
 
         MyViewHolder(View view) {
             super(view);
             // All three views must exist in the row layout, or binding throws here.
             ButterKnife.bind(this, view);
-            itemView = view;
         }
     }
 }

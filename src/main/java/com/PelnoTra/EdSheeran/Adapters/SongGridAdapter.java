@@ -28,7 +28,7 @@ public class SongGridAdapter extends BaseAdapter {
 
     public SongGridAdapter(Context context, ArrayList<ArrayList<Movie>> arrayList, int itemWidth, int itemHeight, boolean showNames) {
         this.groups = arrayList;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.itemWidth = itemWidth;
         this.itemHeight = itemHeight;
         this.showNames = showNames;

@@ -14,7 +14,7 @@ import com.PelnoTra.EdSheeran.R;
 import java.util.ArrayList;
 
 /**
- * Lists SongItem titles, one newly inflated single_raw_dialog row per item.
+ * Lists album titles, one newly inflated single_raw_dialog row per item.
  */
 public class SongListAdapter extends BaseAdapter {
     public Context context;
@@ -46,7 +46,6 @@ public class SongListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.single_raw_dialog, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_single_raw);
-        String.valueOf(i + 1);
         textView.setText(this.items.get(i).getTitle());
         return inflate;
     }

@@ -135,9 +135,8 @@ public class NotificationService extends Service {
             if (movies.size() > 0) {
                 lastType = random.nextInt(movies.size());
 
-                Intent intent;
                 // Opens the rate-us link followed by the app's package name.
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + movies.get(lastType).getAppPackage()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + movies.get(lastType).getAppPackage()));
 
                 File imgFile = new File(helper.getImageDirectory(), movies.get(lastType).getImageName());
                 if (imgFile.exists()) {
