@@ -571,13 +571,13 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
     private void showOneApp() {
 
-        ImageView appImage = (ImageView) findViewById(R.id.iv_app_image_1);
-        TextView appName = (TextView) findViewById(R.id.tv_app_name_1);
-        TextView appDescription = (TextView) findViewById(R.id.tv_app_description_1);
+        ImageView appImage = findViewById(R.id.iv_app_image_1);
+        TextView appName = findViewById(R.id.tv_app_name_1);
+        TextView appDescription = findViewById(R.id.tv_app_description_1);
 
         // The fixed layouts have their own refresh view, and the grid's refresh view is hidden
         // while they are shown.
-        swipeMoreApp = (SwipeRefreshLayout) findViewById(R.id.swipe_more_app);
+        swipeMoreApp = findViewById(R.id.swipe_more_app);
         swipeMoreApp.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -662,9 +662,9 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
         // earlier cards are filled before this card.
         showOneApp();
 
-        ImageView appImage = (ImageView) findViewById(R.id.iv_app_image_2);
-        TextView appName = (TextView) findViewById(R.id.tv_app_name_2);
-        TextView appDescription = (TextView) findViewById(R.id.tv_app_description_2);
+        ImageView appImage = findViewById(R.id.iv_app_image_2);
+        TextView appName = findViewById(R.id.tv_app_name_2);
+        TextView appDescription = findViewById(R.id.tv_app_description_2);
 
         appName.setText(apps.get(secondIndex).getAppName());
         appDescription.setText(apps.get(secondIndex).getDescription());
@@ -720,9 +720,9 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
         showTwoApps();
 
-        ImageView appImage = (ImageView) findViewById(R.id.iv_app_image_3);
-        TextView appName = (TextView) findViewById(R.id.tv_app_name_3);
-        TextView appDescription = (TextView) findViewById(R.id.tv_app_description_3);
+        ImageView appImage = findViewById(R.id.iv_app_image_3);
+        TextView appName = findViewById(R.id.tv_app_name_3);
+        TextView appDescription = findViewById(R.id.tv_app_description_3);
 
         appName.setText(apps.get(thirdIndex).getAppName());
         appDescription.setText(apps.get(thirdIndex).getDescription());
@@ -778,9 +778,9 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
         showThreeApps();
 
-        ImageView appImage = (ImageView) findViewById(R.id.iv_app_image_4);
-        TextView appName = (TextView) findViewById(R.id.tv_app_name_4);
-        TextView appDescription = (TextView) findViewById(R.id.tv_app_description_4);
+        ImageView appImage = findViewById(R.id.iv_app_image_4);
+        TextView appName = findViewById(R.id.tv_app_name_4);
+        TextView appDescription = findViewById(R.id.tv_app_description_4);
 
         appName.setText(apps.get(fourthIndex).getAppName());
         appDescription.setText(apps.get(fourthIndex).getDescription());
@@ -836,9 +836,9 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
 
         showFourApps();
 
-        ImageView appImage = (ImageView) findViewById(R.id.iv_app_image_5);
-        TextView appName = (TextView) findViewById(R.id.tv_app_name_5);
-        TextView appDescription = (TextView) findViewById(R.id.tv_app_description_5);
+        ImageView appImage = findViewById(R.id.iv_app_image_5);
+        TextView appName = findViewById(R.id.tv_app_name_5);
+        TextView appDescription = findViewById(R.id.tv_app_description_5);
 
         appName.setText(apps.get(fifthIndex).getAppName());
         appDescription.setText(apps.get(fifthIndex).getDescription());

@@ -182,12 +182,12 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                 e.printStackTrace();
             }
             dialog.setCancelable(true);
-            TextView txt_app_name = (TextView) dialog.findViewById(R.id.tv_app_name);
-            TextView tv_description = (TextView) dialog.findViewById(R.id.tv_description);
-            TextView tv_install_now = (TextView) dialog.findViewById(R.id.tv_install_now);
-            TextView tv_not_now = (TextView) dialog.findViewById(R.id.tv_not_now);
-            ImageView iv_aap_icon = (ImageView) dialog.findViewById(R.id.iv_aap_icon);
-            TextView tv_rating = (TextView) dialog.findViewById(R.id.tv_rating);
+            TextView txt_app_name = dialog.findViewById(R.id.tv_app_name);
+            TextView tv_description = dialog.findViewById(R.id.tv_description);
+            TextView tv_install_now = dialog.findViewById(R.id.tv_install_now);
+            TextView tv_not_now = dialog.findViewById(R.id.tv_not_now);
+            ImageView iv_aap_icon = dialog.findViewById(R.id.iv_aap_icon);
+            TextView tv_rating = dialog.findViewById(R.id.tv_rating);
             txt_app_name.setText(moreApps.get(rand_int1).getAppName());
             tv_description.setText(getString(R.string.app_description, moreApps.get(rand_int1).getAppName()));
 
@@ -968,8 +968,8 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
 
     private void setupNavigationDrawer() {
         View headerView = navigationView.getHeaderView(0);
-        dayNightIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_day_night_mode);
-        facebookIcon = (ImageView) headerView.findViewById(R.id.iv_nav_header_facebook);
+        dayNightIcon = headerView.findViewById(R.id.iv_nav_header_day_night_mode);
+        facebookIcon = headerView.findViewById(R.id.iv_nav_header_facebook);
 
 
         dayNightIcon.invalidate();
@@ -1267,11 +1267,11 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
     private void showUpdateDialog() {
         if (AppUtils.isUpdateDialogEnabled(this)) {
             final View customDialog = View.inflate(this, R.layout.dialogu_update_version, null);
-            final CheckBox checkBox = (CheckBox) customDialog.findViewById(R.id.checkbox);
-            TextView tv_dialogue_header = (TextView) customDialog.findViewById(R.id.tv_dialogue_header);
-            TextView tv_description = (TextView) customDialog.findViewById(R.id.tv_description);
-            TextView tv_cancel = (TextView) customDialog.findViewById(R.id.tv_cancel);
-            TextView tv_update = (TextView) customDialog.findViewById(R.id.tv_update);
+            final CheckBox checkBox = customDialog.findViewById(R.id.checkbox);
+            TextView tv_dialogue_header = customDialog.findViewById(R.id.tv_dialogue_header);
+            TextView tv_description = customDialog.findViewById(R.id.tv_description);
+            TextView tv_cancel = customDialog.findViewById(R.id.tv_cancel);
+            TextView tv_update = customDialog.findViewById(R.id.tv_update);
 
             tv_dialogue_header.setText(getResources().getString(R.string.new_update,
                     getResources().getString(R.string.app_name)));
@@ -1396,7 +1396,7 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             e.printStackTrace();
         }
 
-        RecyclerView rv_MoreApp = (RecyclerView) dialog.findViewById(R.id.rv_more_app);
+        RecyclerView rv_MoreApp = dialog.findViewById(R.id.rv_more_app);
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class HelpTextAdapter extends BaseAdapter {
         // A failure while filling the text is only logged, and the row is returned without text.
         try {
             HelpViewHolder helpViewHolder = new HelpViewHolder();
-            helpViewHolder.textView = (TextView) inflate.findViewById(R.id.tv_help_text);
+            helpViewHolder.textView = inflate.findViewById(R.id.tv_help_text);
             helpViewHolder.textView.setText(this.texts.get(i));
         } catch (Exception e) {
             e.printStackTrace();

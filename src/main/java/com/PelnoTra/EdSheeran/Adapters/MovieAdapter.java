@@ -139,10 +139,10 @@ public class MovieAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call; the recycled view is not used.
         View inflate = LayoutInflater.from(context).inflate(R.layout.single_raw_list_cell, viewGroup, false);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.ll_main_single_raw);
-        TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_single_raw);
-        TextView tvArtist = (TextView) inflate.findViewById(R.id.tv_artist_year);
-        TextView tvLineNumber = (TextView) inflate.findViewById(R.id.tv_line_number);
+        LinearLayout linearLayout = inflate.findViewById(R.id.ll_main_single_raw);
+        TextView tvTitle = inflate.findViewById(R.id.tv_single_raw);
+        TextView tvArtist = inflate.findViewById(R.id.tv_artist_year);
+        TextView tvLineNumber = inflate.findViewById(R.id.tv_line_number);
         try {
             // If formatDate throws, formattedDate keeps the previous row's value, which is null
             // for the first row.

@@ -45,7 +45,7 @@ public class SongListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.single_raw_dialog, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_single_raw);
+        TextView textView = inflate.findViewById(R.id.tv_single_raw);
         textView.setText(this.items.get(i).getTitle());
         return inflate;
     }
