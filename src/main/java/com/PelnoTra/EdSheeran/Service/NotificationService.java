@@ -53,7 +53,7 @@ public class NotificationService extends Service {
     Random random = new Random();
     int lastType = 0;
 
-    ArrayList<MoreApp> movies;
+    ArrayList<MoreApp> moreApps;
     MovieDatabase movieDatabase;
     Bitmap largeIcon;
 
@@ -131,14 +131,14 @@ public class NotificationService extends Service {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             movieDatabase = new MovieDatabase(context);
-            movies = movieDatabase.getMoreApps();
-            if (movies.size() > 0) {
-                lastType = random.nextInt(movies.size());
+            moreApps = movieDatabase.getMoreApps();
+            if (moreApps.size() > 0) {
+                lastType = random.nextInt(moreApps.size());
 
                 // Opens the rate-us link followed by the app's package name.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + movies.get(lastType).getAppPackage()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.rate_us_link) + moreApps.get(lastType).getAppPackage()));
 
-                File imgFile = new File(helper.getImageDirectory(), movies.get(lastType).getImageName());
+                File imgFile = new File(helper.getImageDirectory(), moreApps.get(lastType).getImageName());
                 if (imgFile.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -158,15 +158,15 @@ public class NotificationService extends Service {
                 mBuilder.setSmallIcon(AppConstants.notificationIcon);
                 mBuilder.setAutoCancel(true);
                 mBuilder.setLargeIcon(largeIcon);
-                mBuilder.setContentTitle(movies.get(lastType).getTitle());
+                mBuilder.setContentTitle(moreApps.get(lastType).getTitle());
                 mBuilder.setColor(Color.WHITE);
                 mBuilder.setVibrate(new long[]{1051, 1051, 524, 524});
-                mBuilder.setContentText(movies.get(lastType).getDescription());
+                mBuilder.setContentText(moreApps.get(lastType).getDescription());
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                    bigTextStyle.bigText(movies.get(lastType).getDescription());
+                    bigTextStyle.bigText(moreApps.get(lastType).getDescription());
 
                     mBuilder.setStyle(bigTextStyle);
                 }
