@@ -409,7 +409,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
                 // The server signals an empty result with this quoted string rather than an empty
                 // array. Setting loading to true stops the scroll listener from asking for further
                 // pages.
-                if (responseMessage.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
+                if (responseMessage.equalsIgnoreCase("\"no record found\"")) {
                     loading = true;
                     ll_no_record.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class MoreAppActivity extends BaseActivity implements MoreAppsTask.MoreAp
             try {
                 // When a later page has no records, loading stays true, so no more pages are
                 // requested until a refresh or first-page success resets it.
-                if (responseMessage.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
+                if (responseMessage.equalsIgnoreCase("\"no record found\"")) {
                     loading = true;
                     return;
                 }

@@ -679,9 +679,8 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
             return;
         }
         try {
-            // The lowercasing is redundant with equalsIgnoreCase; either way the quoted
-            // empty-result marker ends the call with nothing stored.
-            if (response.toLowerCase().equalsIgnoreCase("\"no record found\"")) {
+            // The quoted empty-result marker, in any case, ends the call with nothing stored.
+            if (response.equalsIgnoreCase("\"no record found\"")) {
                 return;
             } else {
                 jsonArray = new JSONArray(response);
@@ -1035,20 +1034,20 @@ public class NavigationDrawerActivity extends BaseActivity implements ResultList
                         break;
 
                     case R.id.nav_rate_us:
-                        String appPackageName = getString(R.string.rate_us_link) + getPackageName();
-                        Intent rate_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName));
+                        String rateUsLink = getString(R.string.rate_us_link) + getPackageName();
+                        Intent rate_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(rateUsLink));
                         startActivity(rate_intent);
                         break;
 
                     case R.id.nav_album_by_singer:
-                        Intent shareActivity = new Intent(NavigationDrawerActivity.this, AlbumBySingerActivity.class);
-                        startActivity(shareActivity);
+                        Intent albumBySingerActivity = new Intent(NavigationDrawerActivity.this, AlbumBySingerActivity.class);
+                        startActivity(albumBySingerActivity);
                         break;
 
                     case R.id.nav_today_release:
-                        Intent movieListActivity = new Intent(getApplicationContext(), TodayReleaseActivity.class);
-                        movieListActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(movieListActivity);
+                        Intent todayReleaseActivity = new Intent(getApplicationContext(), TodayReleaseActivity.class);
+                        todayReleaseActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(todayReleaseActivity);
                         break;
 
                     case R.id.nav_request_song:
